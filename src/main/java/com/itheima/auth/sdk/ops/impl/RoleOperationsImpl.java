@@ -48,8 +48,7 @@ public class RoleOperationsImpl implements RoleOperations {
     @Override
     public Result<List<RoleResourceDTO>> findAllRoles() {
         try{
-            // This URL is built as the base URI followed directly by "/role/findAllRoles".
-            String url = authorityConfig.getUri()+"/role/findAllRoles";
+            String url = authorityConfig.getUri()+"/api/authority"+"/role/findAllRoles";
             String responseBody = authTemplate.getFormHttpApiService().doGet(url,new HashMap<>());
             JSONObject jsonObject = JSONUtil.parseObj(responseBody);
             if(jsonObject.getInt("code") == 0){
