@@ -176,7 +176,7 @@ public class AuthorityServer {
     }
 
     private List<JSONObject> orgTree() {
-        Set<Long> orgIds = ids(data.getJSONArray("orgs"));
+        Set<Long> orgIds = rows("orgs").stream().map(org -> org.getLong("id")).collect(Collectors.toSet());
         return rows("orgs").stream().filter(org -> !orgIds.contains(org.getLong("parentId")))
                 .map(this::orgNode).collect(Collectors.toList());
     }
@@ -188,12 +188,9 @@ public class AuthorityServer {
     }
 
     private List<JSONObject> roles() {
-        return rows("roles").stream().map(role -> {
-            Set<Long> resourceIds = ids(role.getJSONArray("resourceIds"));
-            return pick(role, "id", "name", "code").set("resources", rows("resources").stream()
-                    .filter(resource -> resourceIds.contains(resource.getLong("id")))
-                    .map(resource -> pick(resource, "id", "code", "name")).collect(Collectors.toList()));
-        }).collect(Collectors.toList());
+        return rows("roles").stream().map(role -> pick(role, "id", "name", "code")
+                .set("resources", withIds("resources", ids(role.getJSONArray("resourceIds")), "id", "code", "name")))
+                .collect(Collectors.toList());
     }
 
     /** Users whose name holds the name parameter and who belong to orgId, a page of them. */
@@ -211,8 +208,11 @@ public class AuthorityServer {
 
     /** The rows of a table whose id is in a comma-separated list. */
     private List<JSONObject> byIds(String table, Object ids, String... fields) {
-        Set<Long> wanted = ids(StrUtil.split(Convert.toStr(ids, ""), ','));
-        return rows(table).stream().filter(row -> wanted.contains(row.getLong("id")))
+        return withIds(table, ids(StrUtil.split(Convert.toStr(ids, ""), ',')), fields);
+    }
+
+    private List<JSONObject> withIds(String table, Set<Long> ids, String... fields) {
+        return rows(table).stream().filter(row -> ids.contains(row.getLong("id")))
                 .map(row -> pick(row, fields)).collect(Collectors.toList());
     }
 
@@ -225,10 +225,8 @@ public class AuthorityServer {
                 .filter(row -> value.toString().equals(row.getStr(key))).findFirst().orElse(null);
     }
 
-    /** Ids from numbers or from objects with an id. */
     private static Set<Long> ids(Iterable<?> values) {
-        return CollUtil.newArrayList(values).stream()
-                .map(value -> Convert.toLong(value instanceof JSONObject ? ((JSONObject) value).get("id") : value))
+        return CollUtil.newArrayList(values).stream().map(Convert::toLong)
                 .filter(Objects::nonNull).collect(Collectors.toSet());
     }
 
