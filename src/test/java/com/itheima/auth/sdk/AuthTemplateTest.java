@@ -5,6 +5,7 @@ import cn.hutool.json.JSONUtil;
 
 import com.itheima.auth.sdk.common.AuthSdkException;
 import com.itheima.auth.sdk.common.Result;
+import com.itheima.auth.sdk.common.TokenCheck;
 import com.itheima.auth.sdk.dto.AuthUserInfoDTO;
 import com.itheima.auth.sdk.dto.LoginDTO;
 import com.itheima.auth.sdk.dto.MenuDTO;
@@ -26,10 +27,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -194,6 +199,25 @@ class AuthTemplateTest {
             assertEquals("token不合法", stopped.getMessage());
         } finally {
             clientKey.delete();
+        }
+
+        // The same foreign key at a classpath root whose name has a space, which its URL spells "%20".
+        Path spaced = Files.createDirectories(dir.resolve("class path/client"));
+        Files.write(spaced.resolve("pub.key"), KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded());
+        List<URL> urls = new ArrayList<>(Arrays.asList(spaced.getParent().toUri().toURL()));
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            urls.add(new File(entry).toURI().toURL());
+        }
+        ClassLoader context = Thread.currentThread().getContextClassLoader();
+        try (URLClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
+            // jjwt finds its implementation through the context class loader.
+            Thread.currentThread().setContextClassLoader(loader);
+            Object check = loader.loadClass(TokenCheck.class.getName()).getConstructor().newInstance();
+            InvocationTargetException refused = assertThrows(InvocationTargetException.class,
+                    () -> check.getClass().getMethod("parserToken", String.class).invoke(check, token));
+            assertEquals("token不合法", refused.getCause().getMessage());
+        } finally {
+            Thread.currentThread().setContextClassLoader(context);
         }
     }
 

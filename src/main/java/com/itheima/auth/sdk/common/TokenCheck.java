@@ -1,5 +1,7 @@
 package com.itheima.auth.sdk.common;
 
+import cn.hutool.core.util.URLUtil;
+
 import io.jsonwebtoken.Claims;
 import io.jsonwebtoken.ExpiredJwtException;
 import io.jsonwebtoken.Jws;
@@ -62,7 +64,7 @@ public class TokenCheck {
         // The path is resolved against the classpath root as a plain file. For example, root
         // "/app/classes/" plus "/client/pub.key" gives "/app/classes//client/pub.key", which File
         // accepts.
-        String filePath = this.getClass().getClassLoader().getResource("").getPath() + filename;
+        String filePath = URLUtil.getDecodedPath(this.getClass().getClassLoader().getResource("")) + filename;
         File file = new File(filePath);
         // A null return tells parserToken to skip validation.
         if(!file.exists()){
