@@ -235,7 +235,7 @@ class AuthTemplateTest {
         String form = auth.getFormHttpApiService().execute(base + "/org/listByIds", Method.GET, ids);
         assertEquals(Arrays.asList(2, 4), JSONUtil.parseObj(form).getByPath("data.id"));
 
-        assertNull(auth.getFormHttpApiService().doGet(base + "/nothing", new HashMap<>()));
+        assertEquals("no route /api/authority/nothing", auth.getFormHttpApiService().doGet(base + "/nothing", new HashMap<>()));
         assertNull(auth.getJsonHttpApiService().execute(base + "/org/tree", Method.PATCH, new HashMap<>()));
     }
 }

@@ -45,9 +45,9 @@ public abstract class HttpApiService {
         try {
             // The timeout is in milliseconds and comes from the subclass.
             HttpResponse response = httpRequest.timeout(Convert.toInt(getTimeOut(), 10000)).execute();
-            // A missing response or a status outside 2xx returns null, and its body is dropped.
+            // A missing response returns null. Any status hands on its body, error answers included.
             // Failures while sending are rethrown as RuntimeException.
-            if (response == null || !response.isOk()) {
+            if (response == null) {
                 return null;
             }
             return response.body();
