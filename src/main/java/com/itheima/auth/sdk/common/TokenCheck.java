@@ -1,6 +1,6 @@
 package com.itheima.auth.sdk.common;
 
-import cn.hutool.core.util.URLUtil;
+import cn.hutool.core.net.URLDecoder;
 
 import io.jsonwebtoken.Claims;
 import io.jsonwebtoken.ExpiredJwtException;
@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
@@ -64,7 +65,7 @@ public class TokenCheck {
         // The path is resolved against the classpath root as a plain file. For example, root
         // "/app/classes/" plus "/client/pub.key" gives "/app/classes//client/pub.key", which File
         // accepts.
-        String filePath = URLUtil.getDecodedPath(this.getClass().getClassLoader().getResource("")) + filename;
+        String filePath = URLDecoder.decodeForPath(this.getClass().getClassLoader().getResource("").getPath(), StandardCharsets.UTF_8) + filename;
         File file = new File(filePath);
         // A null return tells parserToken to skip validation.
         if(!file.exists()){
