@@ -187,7 +187,7 @@ class AuthTemplateTest {
 
     @Test
     void requestsWithATokenArePreCheckedAgainstClientPubKey() throws Exception {
-        File clientKey = new File(getClass().getClassLoader().getResource("").getPath(), "client/pub.key");
+        File clientKey = new File(new File(getClass().getClassLoader().getResource("").toURI()), "client/pub.key");
         clientKey.getParentFile().mkdirs();
         try {
             Files.copy(serverKey, clientKey.toPath());
