@@ -31,10 +31,10 @@ public class TokenCheck {
      */
     public void parserToken(String token) throws AuthSdkException {
         //公钥路径
-        String pubKeyPaht = "/client/pub.key";
+        String pubKeyPath = "/client/pub.key";
         try {
             //读取公钥
-            PublicKey publicKey = getPublicKey(pubKeyPaht);
+            PublicKey publicKey = getPublicKey(pubKeyPath);
             if(publicKey == null){
                 return;
             }
@@ -71,12 +71,12 @@ public class TokenCheck {
         if(!file.exists()){
             return null;
         }
-        InputStream resourceAsStream = new FileInputStream(file);
-        DataInputStream dis = new DataInputStream(resourceAsStream);
+        InputStream fileInputStream = new FileInputStream(file);
+        DataInputStream dis = new DataInputStream(fileInputStream);
         PublicKey publicKey = null;
         try {
             //读取
-            byte[] keyBytes = new byte[resourceAsStream.available()];
+            byte[] keyBytes = new byte[fileInputStream.available()];
             dis.readFully(keyBytes);
             //PKCS8规则是private密钥规则，而公钥得用X509
             X509EncodedKeySpec spec = new X509EncodedKeySpec(keyBytes);
@@ -94,8 +94,8 @@ public class TokenCheck {
                     // failure is only printed, so it cannot replace the key or an exception
                     // already thrown.
                     dis.close();
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
