@@ -22,10 +22,10 @@ public interface UserOperations {
 
     /**
      * 根据分页获取用户列表
-     * @param pageVO 分页参数
+     * @param pageDTO 分页参数
      * @return Result<PageDTO<UserDTO>>
      */
-    Result<PageDTO<UserDTO>> getUserByPage(UserPageDTO pageVO);
+    Result<PageDTO<UserDTO>> getUserByPage(UserPageDTO pageDTO);
 
     /**
      * 根据用户ID列表获取用户列表

@@ -78,8 +78,8 @@ public class OrgOperationsImpl implements OrgOperations {
             JSONObject jsonObject = JSONUtil.parseObj(response);
             if (jsonObject.getInt("code") == 0) {
                 // data must be a JSON array of top-level tree nodes.
-                List<OrgTreeDTO> tress = JSONUtil.toList(jsonObject.getStr("data"), OrgTreeDTO.class);
-                return Result.success(tress);
+                List<OrgTreeDTO> trees = JSONUtil.toList(jsonObject.getStr("data"), OrgTreeDTO.class);
+                return Result.success(trees);
             }
             return Result.fail(jsonObject.getStr("msg"));
         } catch (Exception e) {

@@ -53,8 +53,8 @@ public class RoleOperationsImpl implements RoleOperations {
             JSONObject jsonObject = JSONUtil.parseObj(responseBody);
             if(jsonObject.getInt("code") == 0){
                 // Each element is a full RoleResourceDTO record, not an id.
-                List<RoleResourceDTO> roleIds = JSONUtil.toList(jsonObject.getStr("data"), RoleResourceDTO.class);
-                return Result.success(roleIds);
+                List<RoleResourceDTO> roles = JSONUtil.toList(jsonObject.getStr("data"), RoleResourceDTO.class);
+                return Result.success(roles);
             }
             return Result.fail(jsonObject.getStr("msg"));
         }catch (Exception e){

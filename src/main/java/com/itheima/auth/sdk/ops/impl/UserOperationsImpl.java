@@ -76,11 +76,11 @@ public class UserOperationsImpl implements UserOperations {
     @Override
     public Result<List<UserDTO>> list(List<Long> ids) {
         String url = authorityConfig.getUri() + "/api/authority" + "/user";
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, Object> requestParam = new HashMap<>();
         // The whole ids list goes in as a single map value. How it is spelled in the query is up
         // to the form service.
-        hashMap.put("ids",ids);
-        String responseBody = authTemplate.getFormHttpApiService().doGet(url, hashMap);
+        requestParam.put("ids",ids);
+        String responseBody = authTemplate.getFormHttpApiService().doGet(url, requestParam);
         JSONObject jsonObject = JSONUtil.parseObj(responseBody);
         if (jsonObject.getInt("code") == 0) {
             // data must be a JSON array. As in getUserByPage, nothing here catches failures.
