@@ -2,9 +2,7 @@ package com.itheima.auth.sdk.common;
 
 import cn.hutool.core.net.URLDecoder;
 
-import io.jsonwebtoken.Claims;
 import io.jsonwebtoken.ExpiredJwtException;
-import io.jsonwebtoken.Jws;
 import io.jsonwebtoken.Jwts;
 
 import java.io.DataInputStream;
@@ -39,9 +37,7 @@ public class TokenCheck {
                 return;
             }
             //解析token
-            Jws<Claims> claimsJws = Jwts.parser().setSigningKey(publicKey).parseClaimsJws(token);
-            //获取数据体
-            Claims body = claimsJws.getBody();
+            Jwts.parser().setSigningKey(publicKey).parseClaimsJws(token);
         } catch (ExpiredJwtException e){
             // This catch must stay ahead of the general one, because Java rejects a subclass catch
             // placed after its superclass. Only here is an expired token told apart from any other

@@ -1,6 +1,5 @@
 package com.itheima.auth.sdk.service;
 
-import cn.hutool.core.convert.Convert;
 import cn.hutool.http.Header;
 import cn.hutool.http.HttpRequest;
 import cn.hutool.http.HttpResponse;
@@ -44,7 +43,7 @@ public abstract class HttpApiService {
         setRequestParam(httpRequest, param);
         try {
             // The timeout is in milliseconds and comes from the subclass.
-            HttpResponse response = httpRequest.timeout(Convert.toInt(getTimeOut(), 10000)).execute();
+            HttpResponse response = httpRequest.timeout(getTimeOut()).execute();
             // A missing response returns null. Any status hands on its body, error answers included.
             // Failures while sending are rethrown as RuntimeException.
             if (response == null) {

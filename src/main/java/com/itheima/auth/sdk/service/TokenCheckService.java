@@ -65,8 +65,7 @@ public class TokenCheckService {
             // public key, not PEM text.
             X509EncodedKeySpec spec = new X509EncodedKeySpec(ResourceUtil.readBytes(publicKeyFile));
             KeyFactory kf = KeyFactory.getInstance("RSA");
-            PublicKey publicKey = kf.generatePublic(spec);
-            return publicKey;
+            return kf.generatePublic(spec);
         } catch (Exception e) {
             throw e;
         }
